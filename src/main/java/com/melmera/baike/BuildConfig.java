@@ -1,0 +1,5 @@
+package com.melmera.baike;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
