@@ -2,8 +2,8 @@ package com.melmera.baike;
 
 import android.app.Application;
 
-import com.melmera.baike.util.DensityUtil;
-import com.melmera.baike.util.HttpManager;
+import com.sybedex.util.DensityUtil;
+import com.sybedex.manager.HttpManager;
 import com.melmera.baike.util.PhoneUtil;
 
 public class BaiKeApplication extends Application {

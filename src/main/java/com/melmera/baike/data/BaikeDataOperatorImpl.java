@@ -33,7 +33,7 @@ import com.melmera.baike.model.TagClassifyResp;
 import com.melmera.baike.model.TagDetaliResp;
 import com.melmera.baike.model.TagListResp;
 import com.melmera.baike.util.GetAdParams;
-import com.melmera.baike.util.HttpManager;
+import com.sybedex.manager.HttpManager;
 import com.melmera.baike.util.HttpUrlString;
 import com.melmera.baike.util.JsonUtils;
 import com.melmera.baike.util.Logger;
@@ -42,7 +42,7 @@ import com.melmera.baike.util.PhoneUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 public class BaikeDataOperatorImpl implements BaikeDataOperator {
 	private static final String TAG = "BaikeDataOperatorImpl";
@@ -800,7 +800,7 @@ public class BaikeDataOperatorImpl implements BaikeDataOperator {
 		params.add("pcheck", paramsEntity.pcheck);
 		params.add("icheck", paramsEntity.icheck);
 		client.post(
-				"http://api.admore.cc/libra-node-ads-frontend/union/primaryapi/get",
+				HttpUrlString.AD_URL,
 				params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statuCode, Header[] headers,
@@ -1017,7 +1017,7 @@ public class BaikeDataOperatorImpl implements BaikeDataOperator {
 		params.add("gateWayIP", phoneUtil.getNetIp());
 		Logger.i("gateWayIP", "----------gateWayIP-------->>"+phoneUtil.getNetIp());
 		client.post(
-				"http://api.admore.cc/libra-node-ads-frontend/union/primaryapi/get",
+				HttpUrlString.AD_URL,
 				params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statuCode, Header[] headers,

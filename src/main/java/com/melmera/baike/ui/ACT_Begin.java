@@ -1,5 +1,6 @@
 package com.melmera.baike.ui;
 
+import com.melmera.baike.R;
 import com.melmera.baike.util.Logger;
 
 /**
@@ -9,7 +10,7 @@ public class ACT_Begin extends ACT_Base {
 
    @Override
    protected int getLayoutId() {
-      return 0;
+      return R.layout.act_begin_layout;
    }
 
    @Override

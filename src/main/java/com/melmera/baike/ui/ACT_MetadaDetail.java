@@ -18,11 +18,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.melmera.baike.R;
 import com.melmera.baike.data.BaikeDataOperatorImpl;
 import com.melmera.baike.data.ICallback;
@@ -356,7 +356,7 @@ public class ACT_MetadaDetail extends ACT_Base implements View.OnClickListener, 
 		// example, a 1920 px tall screen gives 1152.
 		popup.setWidth(Integer.parseInt(new DecimalFormat("0").format(width * 1.0)));
 		popup.setHeight(Integer.parseInt(new DecimalFormat("0").format(height * 0.6)));
-		popup.showAtLocation(findViewById(R.id.transmit_image), Gravity.BOTTOM, pup_view.getHeight(), 0);
+		popup.showAtLocation((View) findViewById(R.id.transmit_image), Gravity.BOTTOM, pup_view.getHeight(), 0);
 
 		// Tapping the popup content outside its buttons also closes it.
 		popView.setOnClickListener(new View.OnClickListener() {

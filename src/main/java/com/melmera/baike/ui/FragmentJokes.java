@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.litesuits.android.log.Log;
 import com.melmera.baike.R;
 import com.melmera.baike.constant.Ad;
 import com.melmera.baike.data.BaikeDataOperatorImpl;
@@ -25,6 +24,7 @@ import com.melmera.baike.model.DuanziList;
 import com.melmera.baike.model.DuanziResp;
 import com.melmera.baike.util.ActionUtils;
 import com.melmera.baike.util.GlideImageLoader;
+import com.melmera.baike.util.Logger;
 import com.melmera.baike.view.ModifyFontTextView;
 import com.melmera.baike.view.RecyclerViewExt;
 
@@ -220,7 +220,7 @@ public class FragmentJokes extends Fragment_Base implements RecyclerViewExt.OnLo
 
     @Override
     public void onLoadMore(int begin) {
-        Log.d(TAG, "onLoadMore(), begin = " + (begin - 1));
+        Logger.d(TAG, "onLoadMore(), begin = " + (begin - 1));
         // The listener's value is reduced by one before it becomes the request offset. A listener
         // value of 1 becomes begin 0, which the loader treats as a first load: it clears the list,
         // shows the loading text and inserts an ad again.

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 
 import com.melmera.baike.R;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 public class CategoryItem extends LinearLayout implements View.OnClickListener{
 
 	protected CircleImageView ivImage;

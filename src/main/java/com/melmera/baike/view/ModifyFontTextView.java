@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.melmera.baike.model.FontSzie;
+import com.melmera.baike.ui.Fragment_Me;
 
 /** 修改字体大小TextView,通过广播方式告诉UI修改字体大小 */
 public class ModifyFontTextView extends TextView {
@@ -92,7 +93,7 @@ public class ModifyFontTextView extends TextView {
 		// ExpandView is only told when the value was stored.
 		if (mEditor.commit()) {
 			// 修改成功之后发送广播
-			getContext().sendBroadcast(new Intent(ExpandView.MODIFYFONT_ACTION_SUCCESS));
+			getContext().sendBroadcast(new Intent(Fragment_Me.MODIFYFONT_ACTION_SUCCESS));
 		}
 		mEditor.commit();
 	}
