@@ -169,7 +169,7 @@ public class LibraryExample {
         grid.registerUpdateListener(new KPUpdateListener() {
             public void onRefresh() {
                 System.out.println("   onRefresh");
-                cells.add(0, "Cell 0 (new)");
+                cells.set(0, "Cell 1 (refreshed)");
                 grid.setRefreshResult(cellAdapter, true);
             }
             public void onLoadMore() { }
