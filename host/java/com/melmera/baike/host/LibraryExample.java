@@ -181,7 +181,8 @@ public class LibraryExample {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         show(activity, "grid-refreshed", "5 s later");
         KPWebView web = new KPWebView(activity);
-        ((PullToRefreshLayout) web.findViewById(R.id.refresh_view)).setOnRefreshListener(new MyListener());
+        PullToRefreshLayout webPull = (PullToRefreshLayout) web.findViewById(R.id.refresh_view);
+        webPull.setOnRefreshListener(new MyListener());
         activity.setContentView(web);
         web.getWebView().loadUrl(backend.adUrl() + "/landing?id=1");
         settle(1);
@@ -189,7 +190,7 @@ public class LibraryExample {
         settle(1);
         show(activity, "web-refreshing", "pulled down on " + web.getWebView().getUrl());
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
-        show(activity, "web-refreshed", "7 s later");
+        show(activity, "web-refreshed", "7 s later, refreshing: " + webPull.isRefresh());
 
         // A bottom sheet over the half-black overlay; a tap outside closes it.
         final KPBottomUpView sheet = new KPBottomUpView(activity);
