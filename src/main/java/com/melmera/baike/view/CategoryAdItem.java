@@ -58,7 +58,7 @@ public class CategoryAdItem extends CategoryItem {
 		if (mAdEntity == null){
 			getAd();
 		}else{
-			ActionUtils.opendAd(mContext, mAdEntity, mAdEntity.getPicWithWordUrl(), "");
+			ActionUtils.opendAd(mContext, mAdEntity, mAdEntity.getIconUrl(), "");
 		}
 	}
 	
@@ -101,6 +101,13 @@ public class CategoryAdItem extends CategoryItem {
 		mAdRefreshTimer.removeCallbacks(mAdRefreshTask);
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// The list this item sits in detaches and re-attaches it on every reload.
+		startAdRefreshTask();
+	}
+
 	@Override
 	protected void onDetachedFromWindow() {
 		// Without this, the self-posting task keeps running after the view is gone.
