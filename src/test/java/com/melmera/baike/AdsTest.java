@@ -108,7 +108,7 @@ public class AdsTest extends AppTestBase {
         assertNull(nextStarted(main));
         waitFor(() -> shows(slot.findViewById(R.id.iv_category_iamge), img("ad_icon_3")));
         slot.performClick();
-        opensAd(main, img("ad_icon_3"));
+        opensAd(main, img("ad_icon_3_word"));
 
         for (int round = 0; round < 2; round++) {
             long asked = iconAsks();

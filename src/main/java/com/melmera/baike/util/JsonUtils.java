@@ -17,7 +17,7 @@ import com.melmera.baike.model.AdEntity;
  *     "clickUrl": "http://127.0.0.1:8080/ad/landing?id=1",
  *     "interstitialUrl": "http://127.0.0.1:8080/img/ad_interstitial.png",   // typeCategory=INTERSTITIAL
  *     "picWithWordUrl": "http://127.0.0.1:8080/img/ad_bgimage.png",         // typeCategory=BGIMAGE
- *     "iconUrl": "http://127.0.0.1:8080/img/ad_icon.png",                   // typeCategory=ICON
+ *     "iconUrl": "http://127.0.0.1:8080/img/ad_icon.png",                   // typeCategory=ICON (with a picWithWordUrl)
  *     "picUrl3": ["http://.../a1.png", "http://.../a2.png", "http://.../a3.png"],  // typeCategory=IMAGE3（1～3 张）
  *     "picUrl4": ["http://.../b1.png", "http://.../b2.png", "http://.../b3.png", "http://.../b4.png"]  // typeCategory=IMAGE4（1～4 张）
  *   }

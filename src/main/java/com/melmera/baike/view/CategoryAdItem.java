@@ -58,7 +58,7 @@ public class CategoryAdItem extends CategoryItem {
 		if (mAdEntity == null){
 			getAd();
 		}else{
-			ActionUtils.opendAd(mContext, mAdEntity, mAdEntity.getIconUrl(), "");
+			ActionUtils.opendAd(mContext, mAdEntity, mAdEntity.getPicWithWordUrl(), "");
 		}
 	}
 	
