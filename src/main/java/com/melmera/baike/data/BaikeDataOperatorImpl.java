@@ -342,6 +342,7 @@ public class BaikeDataOperatorImpl implements BaikeDataOperator {
 						public void failed(int errorCode) {
 							Logger.d(TAG, "getDuanziList------------------reason--->>"
 									+ errorCode);
+							callback.onFailed(errorCode);
 						}
 					});
 		}

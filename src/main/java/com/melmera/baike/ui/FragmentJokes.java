@@ -338,8 +338,8 @@ public class FragmentJokes extends Fragment_Base implements RecyclerViewExt.OnLo
             // otherwise keep the visibility and image of the row it showed before.
             if (!TextUtils.isEmpty(duanzi.getDuanZiImage1Url())) {
                 holder.ivImage1.setVisibility(View.VISIBLE);
-                // Slot numbers are 1-based and are read back in onClick. Only a visible slot is
-                // clickable, and every visible slot has had this tag set.
+                // Slot numbers are 1-based; onClick reads the URL tag back. Only a visible slot is
+                // clickable, and every visible slot has had these tags set.
                 holder.ivImage1.setTag(R.id.image_position, 1);
                 holder.ivImage1.setTag(R.id.image_url, duanzi.getDuanZiImage1Url());
                 // The URL is stored as a tag first and then read back from that tag for the load.
@@ -472,21 +472,19 @@ public class FragmentJokes extends Fragment_Base implements RecyclerViewExt.OnLo
 
             @Override
             public void onClick(View v) {
-                // This unboxes the Integer tag set in bindImageView.
-                int imagePosition = (int) v.getTag(R.id.image_position);
-                openImageviewer(imagePosition);
+                openImageviewer((String) v.getTag(R.id.image_url));
             }
 
-            private void openImageviewer(int imagePosition) {
+            private void openImageviewer(String imageUrl) {
                 // The row is looked up by its current adapter position at click time, not the
                 // position it was bound at.
                 Duanzi duanzi = mDuanziList.get(getAdapterPosition());
                 ArrayList<String> imageUrls = getImageUrls(duanzi);
                 Intent intent = new Intent(getContext(), ActivityImageViewer.class);
                 intent.putStringArrayListExtra("imageUrls", imageUrls);
-                // This is the 1-based slot number of the tapped image. The URL list holds only the
-                // non-empty slots, in slot order.
-                intent.putExtra("clickedImagePosition", imagePosition);
+                // The 1-based place of the tapped image among the non-empty slots, which is what
+                // the URL list holds.
+                intent.putExtra("clickedImagePosition", imageUrls.indexOf(imageUrl) + 1);
                 getContext().startActivity(intent);
             }
 

@@ -45,8 +45,8 @@ public class CategoryContentFragment extends BaseCategoryFragment implements Cat
 
     private Tag mTag;
     /**
-     * Set once the views are found in initViews. Until then lazyLoad does nothing, because
-     * rvCategory would still be null.
+     * Set once the list and its adapter are set up in onActivityCreated. Until then lazyLoad does
+     * nothing, because rvCategory or the adapter would still be null.
      */
     private boolean isPrepared;
     /**
@@ -65,8 +65,6 @@ public class CategoryContentFragment extends BaseCategoryFragment implements Cat
         mTag = (Tag) getArguments().get("tag");
         rvCategory = (RecyclerView) view.findViewById(R.id.rv_details);
         tvLoadingTips = (TextView) view.findViewById(R.id.tv_loading);
-        isPrepared = true;
-        lazyLoad();
     }
 
     @Override
@@ -92,7 +90,9 @@ public class CategoryContentFragment extends BaseCategoryFragment implements Cat
         rvCategory.setAdapter(mCategoryContentAdapter);
         mCategoryContentAdapter.setOnDetailClickListener(this);
         mCategoryContentAdapter.setOnLoadMoreListener(this);
-
+        // A cached page is answered at once, so the first load waits for the adapter.
+        isPrepared = true;
+        lazyLoad();
     }
 
     @Override
