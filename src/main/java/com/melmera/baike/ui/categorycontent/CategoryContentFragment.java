@@ -45,8 +45,8 @@ public class CategoryContentFragment extends BaseCategoryFragment implements Cat
 
     private Tag mTag;
     /**
-     * Set once onActivityCreated has built the adapter. Until then lazyLoad does nothing, because
-     * a page read from the cache is handed to the adapter at once.
+     * Set once the list and its adapter are set up in onActivityCreated. Until then lazyLoad does
+     * nothing, because rvCategory or the adapter would still be null.
      */
     private boolean isPrepared;
     /**
