@@ -83,18 +83,23 @@ public class AppStart {
     private static void show(Activity activity) throws Exception {
         String name = activity.getClass().getSimpleName();
         System.out.println("== " + name + (activity.isFinishing() ? " (finished at once)" : ""));
-        View root = activity.getWindow().getDecorView();
-        printTexts(root);
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
+        printTexts(activity.getWindow().getDecorView());
         File png = new File("target", "start-" + name + ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        screenshot(activity, png);
         System.out.println("   screenshot: " + png.getAbsolutePath());
     }
 
-    private static void printTexts(View view) {
+    static void screenshot(Activity activity, File png) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The texts on screen, leaving out what is hidden or slid off. */
+    static void printTexts(View view) {
         if (!view.getGlobalVisibleRect(new Rect())) {
             return;
         }
