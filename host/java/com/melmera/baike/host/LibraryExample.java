@@ -218,7 +218,7 @@ public class LibraryExample {
     }
 
     /** A finger from (x0, y0) to (x1, y1) inside the view, sent through the window as a person's would be. */
-    private static void drag(View view, float x0, float y0, float x1, float y1) {
+    public static void drag(View view, float x0, float y0, float x1, float y1) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();

@@ -7,9 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
-import android.os.SystemClock;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.ArrayAdapter;
@@ -52,6 +50,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import static com.melmera.baike.host.LibraryExample.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -300,17 +299,5 @@ public class SybedexLibraryTest extends AppTestBase {
 
     private static boolean shown(View view) {
         return view.getGlobalVisibleRect(new Rect());
-    }
-
-    /** A finger moving from (x0, y0) to (x1, y1) inside the view, sent through its window. */
-    private static void drag(View view, float x0, float y0, float x1, float y1) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            float f = Math.min(i, 10) / 10f;
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, at[0] + x0 + (x1 - x0) * f, at[1] + y0 + (y1 - y0) * f, 0));
-        }
     }
 }

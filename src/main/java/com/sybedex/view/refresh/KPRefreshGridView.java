@@ -23,22 +23,11 @@ public class KPRefreshGridView extends GridView implements Pullable {
 
 	@Override
 	public boolean canPullDown() {
-		if (getCount() == 0) {
-			return true;
-		}
-		// 第一项可见且它的顶边没有滚出去
-		return getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= 0;
+		return KPRefreshListView.canPullDown(this);
 	}
 
 	@Override
 	public boolean canPullUp() {
-		if (getCount() == 0) {
-			return true;
-		}
-		// 最后一项可见且它的底边没有超出网格
-		if (getLastVisiblePosition() == getCount() - 1) {
-			return getChildAt(getLastVisiblePosition() - getFirstVisiblePosition()).getBottom() <= getMeasuredHeight();
-		}
-		return false;
+		return KPRefreshListView.canPullUp(this);
 	}
 }

@@ -2,6 +2,7 @@ package com.sybedex.view.refresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
@@ -23,21 +24,31 @@ public class KPRefreshListView extends ListView implements Pullable {
 
 	@Override
 	public boolean canPullDown() {
-		if (getCount() == 0) {
-			return true;
-		}
-		// 第一项可见且它的顶边没有滚出去
-		return getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= 0;
+		return canPullDown(this);
 	}
 
 	@Override
 	public boolean canPullUp() {
-		if (getCount() == 0) {
+		return canPullUp(this);
+	}
+
+	/** 列表或网格空着或滚在最顶时可下拉 */
+	static boolean canPullDown(AbsListView view) {
+		if (view.getCount() == 0) {
+			return true;
+		}
+		// 第一项可见且它的顶边没有滚出去
+		return view.getFirstVisiblePosition() == 0 && view.getChildAt(0).getTop() >= 0;
+	}
+
+	/** 列表或网格空着或滚到最底时可上拉 */
+	static boolean canPullUp(AbsListView view) {
+		if (view.getCount() == 0) {
 			return true;
 		}
 		// 最后一项可见且它的底边没有超出列表
-		if (getLastVisiblePosition() == getCount() - 1) {
-			return getChildAt(getLastVisiblePosition() - getFirstVisiblePosition()).getBottom() <= getMeasuredHeight();
+		if (view.getLastVisiblePosition() == view.getCount() - 1) {
+			return view.getChildAt(view.getLastVisiblePosition() - view.getFirstVisiblePosition()).getBottom() <= view.getMeasuredHeight();
 		}
 		return false;
 	}
