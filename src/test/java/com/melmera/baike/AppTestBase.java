@@ -4,6 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 
 import com.melmera.backend.BackendStandIn;
 import com.melmera.baike.data.BaikeDataOperatorImpl;
@@ -16,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -56,6 +62,25 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * Drags the list up as a finger would, each drag left to come to rest, until its last row is in
+     * view or its row count changes. The events go to the list itself: under Robolectric a tab's
+     * ViewPager does not draw, so it never finishes its smooth scroll to the tab.
+     */
+    protected static void scrollToEnd(RecyclerView list) {
+        int rows = list.getAdapter().getItemCount();
+        do {
+            long t = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 11; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                float y = list.getHeight() * (0.8f - 0.06f * Math.min(i, 10));
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, list.getWidth() / 2f, y, 0));
+            }
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        } while (list.getAdapter().getItemCount() == rows
+                && ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() < rows - 1);
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -18,19 +18,23 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.melmera.baike.ui.ACT_MetadaDetail;
 import com.melmera.baike.ui.ACT_Search;
 import com.melmera.baike.ui.Fragment_HomePage;
+import com.melmera.baike.ui.Fragment_HomePageV2;
 import com.melmera.baike.ui.Fragment_Main;
 import com.melmera.baike.view.SearchKeyText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -61,14 +65,14 @@ public class ArticlesTest extends AppTestBase {
         }
         assertTrue(text(row(rv, 1), R.id.tv_desc).startsWith("　　冬季气温低，发动机启动后"));
 
-        rv.scrollToPosition(8);
+        scrollToEnd(rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 15);
         assertEquals("the next page starts at offset 6", TITLES[6], text(row(rv, 8), R.id.tv_title));
         assertEquals("加载中...", footer(rv));
 
         row(rv, 0).findViewById(R.id.ci_car).performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == 9);
-        rv.scrollToPosition(8);
+        scrollToEnd(rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 11);
         assertEquals("the category's last 2 articles", "二手车验车的几个细节", text(row(rv, 9), R.id.tv_title));
         assertEquals("已经没有更多数据喽~", footer(rv));
@@ -84,6 +88,31 @@ public class ArticlesTest extends AppTestBase {
         assertEquals(ACT_MetadaDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("a02", detail.getStringExtra("id"));
         assertEquals("57", detail.getStringExtra("likeCounts"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCategoryWithoutArticlesLoadsOnceAndStaysQuiet() throws InterruptedException {
+        Fragment_Main main = startMain();
+        Fragment_HomePageV2 home = (Fragment_HomePageV2) main.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView rv = (RecyclerView) home.getView().findViewById(R.id.rv_content_list);
+        waitFor(() -> rv.getAdapter().getItemCount() == 9);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        backend.requests.clear();
+        home.onCategoryClick(true, "无此分类");
+        long end = System.currentTimeMillis() + 10000;
+        // Runs at most 600 due tasks a round, as a reload loop keeps the looper busy for ever, and
+        // 50 rounds once the list shows its 3 rows.
+        for (int quiet = 0; quiet < 50; quiet = rv.getAdapter().getItemCount() == 3 ? quiet + 1 : 0) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            for (int task = 0; task < 600 && !shadowOf(Looper.getMainLooper()).isIdle(); task++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            Thread.sleep(20);
+        }
+        assertEquals(1, backend.requests.stream().filter(r -> r.contains("article/list?")).count());
+        assertEquals(1, backend.requests.stream().filter(r -> r.contains("INTERSTITIAL")).count());
+        assertEquals("header, the ad row, footer", 3, rv.getAdapter().getItemCount());
     }
 
     @Test
@@ -152,7 +181,7 @@ public class ArticlesTest extends AppTestBase {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> rv.getAdapter().getItemCount() == 6);
         assertEquals("加载中...", footer(rv));
-        rv.scrollToPosition(5);
+        scrollToEnd(rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 7);
         assertEquals("家里常备的小药箱", text(row(rv, 5), R.id.tv_title));
         assertEquals("已经没有更多数据喽~", footer(rv));

@@ -123,7 +123,7 @@ public class DiscoverJokesViewerTagHomeTest extends AppTestBase {
         assertNull(ad.findViewById(R.id.iv_discovey_title));
         waitFor(() -> loaded(ad.findViewById(R.id.iv_ad_image)));
         assertEquals("爱车保养指南", text(row(rv, 2), R.id.iv_discovey_title));
-        row(rv, 23);
+        scrollToEnd(rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 29);
         assertEquals(END, text(row(rv, 28), R.id.tv_loading_more));
         assertEquals(List.of("厨房里的食品安全", "周末下厨房", "健康饮食一周计划"), List.of(text(row(rv, 22), R.id.iv_discovey_title),
@@ -153,7 +153,7 @@ public class DiscoverJokesViewerTagHomeTest extends AppTestBase {
     private static RecyclerView jokesWithBothPages(Fragment_Main main) {
         RecyclerView rv = (RecyclerView) main.findViewById(R.id.rv_jokes);
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
-        row(rv, 9);
+        scrollToEnd(rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 16);
         return rv;
     }
@@ -254,7 +254,7 @@ public class DiscoverJokesViewerTagHomeTest extends AppTestBase {
         RecyclerView cars = articlesOf(host, "汽车");
         waitFor(() -> cars.getAdapter().getItemCount() >= 6);
         assertEquals("汽车保养周期怎么定", text(row(cars, 1), R.id.tv_title));
-        row(cars, 5); // binding the last row asks for the next page
+        scrollToEnd(cars); // binding the last row asks for the next page
         waitFor(() -> cars.getAdapter().getItemCount() == 8);
         assertEquals("二手车验车的几个细节", text(row(cars, 7), R.id.tv_title));
 

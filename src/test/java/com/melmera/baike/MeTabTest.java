@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.melmera.baike.data.BaikeDataOperatorImpl;
 import com.melmera.baike.model.ActionType;
 import com.melmera.baike.ui.ACT_About;
+import com.melmera.baike.ui.ACT_MetadaDetail;
 import com.melmera.baike.ui.ACT_MyActionArticles;
 import com.melmera.baike.ui.ACT_Search;
 import com.melmera.baike.ui.Fragment_Main;
@@ -65,6 +66,20 @@ public class MeTabTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void myListsWithNothingStoredShowNoDataAndSendNoRequest() {
+        Fragment_Main main = startMain();
+        main.findViewById(R.id.btn_me).performClick();
+        for (int row : new int[]{R.id.my_zan, R.id.my_transmit, R.id.my_collect}) {
+            main.findViewById(row).performClick();
+            ACT_MyActionArticles screen = open(ACT_MyActionArticles.class, nextStarted(main));
+            TextView loading = (TextView) screen.findViewById(R.id.tv_loading);
+            waitFor(() -> screen.getString(R.string.nodata).equals(loading.getText().toString()));
+            assertEquals(View.VISIBLE, loading.getVisibility());
+        }
+        assertFalse(backend.requests.stream().anyMatch(r -> r.contains("listByIds")));
+    }
+
     private static void fontTexts(View view, List<ModifyFontTextView> found) {
         if (view instanceof ModifyFontTextView) {
             found.add((ModifyFontTextView) view);
@@ -117,6 +132,11 @@ public class MeTabTest extends AppTestBase {
         assertEquals(List.of(View.GONE, View.GONE, View.GONE, View.VISIBLE), marks(main));
         TextView cancel = (TextView) open(ACT_Search.class, null).findViewById(R.id.cancel);
         assertSizes(texts, base, cancel, 1.1f);
+        Intent article = new Intent(main, ACT_MetadaDetail.class).putExtra("id", "a01").putExtra("likeCounts", "1");
+        View detail = open(ACT_MetadaDetail.class, article).getWindow().getDecorView();
+        float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, cancel.getResources().getDisplayMetrics());
+        assertEquals(20 * sp * 1.1f, ((TextView) detail.findViewById(R.id.article_detail_title)).getTextSize(), 0.01f);
+        assertEquals(16 * sp * 1.1f, ((TextView) detail.findViewById(R.id.article_detail_contents)).getTextSize(), 0.01f);
 
         ModifyFontSizePopu popup = new ModifyFontSizePopu(main);
         popup.showShares(main.findViewById(R.id.vpContent));

@@ -772,6 +772,8 @@ public class BaikeDataOperatorImpl implements BaikeDataOperator {
 							callback.onFailed(errorCode);
 						}
 					});
+		} else {
+			callback.onFailed(nullDateErrorCode);
 		}
 	}
 

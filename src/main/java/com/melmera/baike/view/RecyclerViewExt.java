@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 /**
  * RecyclerView that wraps the adapter it is given with an optional header row (first) and footer
  * row (last), reports clicks on the adapter's own rows with the header left out, and asks for
- * more data once when the last row comes into view.
+ * more data once when a user's scroll ends with the last row in view.
  */
 public class RecyclerViewExt extends RecyclerView {
 
@@ -29,6 +29,10 @@ public class RecyclerViewExt extends RecyclerView {
      * Set when onLoadMore is fired; the caller clears it when its request has finished.
      */
     private boolean isLoadingMore;
+    /**
+     * Set when the user starts dragging; cleared when that scroll comes to rest.
+     */
+    private boolean isUserScrolling;
 
     public RecyclerViewExt(Context context) {
         super(context);
@@ -107,15 +111,21 @@ public class RecyclerViewExt extends RecyclerView {
     }
 
     @Override
-    public void onScrolled(int dx, int dy) {
-        super.onScrolled(dx, dy);
-        // Fires once the last row is in view while the adapter has items; begin is the number of
-        // items the adapter holds.
-        if (mOnLoadMoreListener != null && !isLoadingMore && mInnerAdapter.getItemCount() > 0) {
-            int lastVisible = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
-            if (lastVisible == getAdapterItemCount() - 1) {
-                isLoadingMore = true;
-                mOnLoadMoreListener.onLoadMore(mInnerAdapter.getItemCount());
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        // Asks for more once a user's scroll comes to rest with the last row in view, while the
+        // adapter has items; begin is the number of items the adapter holds. Layout passes alone
+        // never ask.
+        if (state == SCROLL_STATE_DRAGGING) {
+            isUserScrolling = true;
+        } else if (state == SCROLL_STATE_IDLE && isUserScrolling) {
+            isUserScrolling = false;
+            if (mOnLoadMoreListener != null && !isLoadingMore && mInnerAdapter.getItemCount() > 0) {
+                int lastVisible = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
+                if (lastVisible == getAdapterItemCount() - 1) {
+                    isLoadingMore = true;
+                    mOnLoadMoreListener.onLoadMore(mInnerAdapter.getItemCount());
+                }
             }
         }
     }
