@@ -221,12 +221,16 @@ public class LibraryExample {
     public static void drag(View view, float x0, float y0, float x1, float y1) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
+        touch(view.getRootView(), at[0] + x0, at[1] + y0, at[0] + x1, at[1] + y1);
+    }
+
+    /** A finger from (x0, y0) to (x1, y1) in the target's own coordinates, sent to the target: down, 10 moves, up. */
+    public static void touch(View target, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 11; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             float f = Math.min(i, 10) / 10f;
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action,
-                    at[0] + x0 + (x1 - x0) * f, at[1] + y0 + (y1 - y0) * f, 0));
+            target.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x0 + (x1 - x0) * f, y0 + (y1 - y0) * f, 0));
         }
     }
 

@@ -4,13 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 
 import com.melmera.backend.BackendStandIn;
 import com.melmera.baike.data.BaikeDataOperatorImpl;
+import com.melmera.baike.host.LibraryExample;
 import com.melmera.baike.ui.Fragment_Main;
 import com.melmera.baike.util.HttpUrlString;
 
@@ -72,12 +71,7 @@ public abstract class AppTestBase {
     protected static void scrollToEnd(RecyclerView list) {
         int rows = list.getAdapter().getItemCount();
         do {
-            long t = SystemClock.uptimeMillis();
-            for (int i = 0; i <= 11; i++) {
-                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                float y = list.getHeight() * (0.8f - 0.06f * Math.min(i, 10));
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, list.getWidth() / 2f, y, 0));
-            }
+            LibraryExample.touch(list, list.getWidth() / 2f, list.getHeight() * 0.8f, list.getWidth() / 2f, list.getHeight() * 0.2f);
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         } while (list.getAdapter().getItemCount() == rows
                 && ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() < rows - 1);
