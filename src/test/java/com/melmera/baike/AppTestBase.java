@@ -65,12 +65,14 @@ public abstract class AppTestBase {
 
     /**
      * Drags the list up as a finger would, each drag left to come to rest, until its last row is in
-     * view or its row count changes. The events go to the list itself: under Robolectric a tab's
-     * ViewPager does not draw, so it never finishes its smooth scroll to the tab.
+     * view or its row count changes; fails after 20 drags. The events go to the list itself: under
+     * Robolectric a tab's ViewPager does not draw, so it never finishes its smooth scroll to the tab.
      */
     protected static void scrollToEnd(RecyclerView list) {
         int rows = list.getAdapter().getItemCount();
+        int drags = 0;
         do {
+            assertTrue("the last row never shows", drags++ < 20);
             LibraryExample.touch(list, list.getWidth() / 2f, list.getHeight() * 0.8f, list.getWidth() / 2f, list.getHeight() * 0.2f);
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         } while (list.getAdapter().getItemCount() == rows

@@ -8,6 +8,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -273,8 +274,13 @@ public class DiscoverJokesViewerTagHomeTest extends AppTestBase {
     public void tagHomeOpenedAgainShowsTheFirstPageFromTheCache() {
         RecyclerView first = articlesOf(hostHome(), "汽车");
         waitFor(() -> first.getAdapter().getItemCount() >= 6);
+        scrollToEnd(first);
+        waitFor(() -> first.getAdapter().getItemCount() == 8);
         RecyclerView again = articlesOf(hostHome(), "汽车"); // answered at once from the cache
         waitFor(() -> again.getAdapter().getItemCount() >= 6);
         assertEquals("新手司机冬季用车小常识", text(row(again, 0), R.id.tv_title));
+        scrollToEnd(again); // page 2 is also answered from the cache, while the list scrolls
+        scrollToEnd(again);
+        assertEquals(7, ((LinearLayoutManager) again.getLayoutManager()).findLastVisibleItemPosition());
     }
 }

@@ -135,7 +135,13 @@ public class CategoryContentFragment extends BaseCategoryFragment implements Cat
                                 // adapter without refetching.
                                 mMetadatas.addAll(datas);
                                 // only the new page goes to the adapter, which already holds the earlier ones
-                                mCategoryContentAdapter.addAll(datas);
+                                // posted: a cached page answers at once, while the list binds a row mid-scroll
+                                rvCategory.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mCategoryContentAdapter.addAll(datas);
+                                    }
+                                });
                             }
                         }
                     }
