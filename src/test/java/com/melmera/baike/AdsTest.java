@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -15,6 +17,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.melmera.baike.constant.Constants;
 import com.melmera.baike.ui.ACT_Ad;
 import com.melmera.baike.ui.ACT_MetadaDetail;
+import com.melmera.baike.ui.FragmentJokes;
 import com.melmera.baike.ui.Fragment_Main;
 import com.melmera.baike.util.HttpUrlString;
 
@@ -82,6 +85,13 @@ public class AdsTest extends AppTestBase {
         }
         row.findViewById(R.id.image2).performClick();
         opensAd((Activity) row.getContext(), img("ad_image3_4_2"));
+
+        RecyclerView list = (RecyclerView) row.getParent();
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 3); // asks for the ad again
+        FragmentManager tabs = ((FragmentActivity) row.getContext()).getSupportFragmentManager();
+        tabs.beginTransaction().remove(tabs.getFragments().stream().filter(f -> f instanceof FragmentJokes).findFirst().get()).commitNow();
+        long answered = ShadowLog.getLogsForTag("TAG").size();
+        waitFor(() -> ShadowLog.getLogsForTag("TAG").size() > answered); // the answer finds the tab gone
     }
 
     @Test

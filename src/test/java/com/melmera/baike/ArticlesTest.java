@@ -15,11 +15,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.melmera.baike.data.BaikeDataOperatorImpl;
+import com.melmera.baike.data.ICallback;
 import com.melmera.baike.ui.ACT_MetadaDetail;
 import com.melmera.baike.ui.ACT_Search;
 import com.melmera.baike.ui.Fragment_HomePage;
 import com.melmera.baike.ui.Fragment_HomePageV2;
 import com.melmera.baike.ui.Fragment_Main;
+import com.melmera.baike.util.HttpUrlString;
 import com.melmera.baike.view.SearchKeyText;
 
 import org.junit.Test;
@@ -122,7 +125,8 @@ public class ArticlesTest extends AppTestBase {
         TextView count = (TextView) detail.findViewById(R.id.zan_nums);
         View zan = detail.findViewById(R.id.zan_image);
         waitFor(() -> "汽车保养周期怎么定".equals(text(detail.getWindow().getDecorView(), R.id.article_detail_title)));
-        assertTrue(text(detail.getWindow().getDecorView(), R.id.article_detail_contents).startsWith("机油、机滤一般每5000"));
+        assertEquals("the text once", "机油、机滤一般每5000到10000公里更换一次，具体以保养手册为准。空气滤芯在多尘地区应缩短更换周期，刹车油大约两年更换一次。",
+                text(detail.getWindow().getDecorView(), R.id.article_detail_contents));
         waitFor(() -> loaded((ImageView) detail.findViewById(R.id.article_image)));
         waitFor(() -> "57".equals(count.getText().toString()));
         assertEquals(R.drawable.zan_default, shadowOf(zan.getBackground()).getCreatedFromResId());
@@ -190,10 +194,37 @@ public class ArticlesTest extends AppTestBase {
         search.findViewById(R.id.search_img).performClick();
         waitFor(() -> "呃~，未搜索到有关“zzz”的内容".equals(noData.getText().toString()));
         assertEquals(View.GONE, rv.getVisibility());
+        HttpUrlString.BASE_URL = backend.baseUrl().replace("bk-manage", "down"); // the list answers 404
+        search.findViewById(R.id.search_img).performClick();
+        waitFor(() -> "暂无数据".equals(noData.getText().toString()));
+        assertEquals(View.VISIBLE, noData.getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.tv_loading).getVisibility());
         label.performClick();
         assertEquals("取消", label.getText().toString());
         label.performClick();
         assertEquals(View.VISIBLE, hot.getVisibility());
+    }
+
+    @Test
+    public void everyLoaderTellsItsCallbackOfAFailedRequest() {
+        backend.stop();
+        BaikeDataOperatorImpl data = BaikeDataOperatorImpl.getInstance(RuntimeEnvironment.getApplication());
+        List<Integer> failed = new ArrayList<>();
+        ICallback callback = new ICallback<Object>() {
+            public void onSuccess(Object result) { throw new AssertionError("no server to answer"); }
+            public void onFailed(int err) { failed.add(err); }
+        };
+        data.getArticleDetail("a01", callback);
+        data.getDiscoveryList(0, 20, callback);
+        data.getDiscoveryDetail("d01", callback);
+        data.getDuanziList(0, 8, callback);
+        data.getDiscoveryCarouselList(0, 10, callback);
+        data.getDiscoveryCarouselDetail("c01", callback);
+        data.getTagList(0, 100, callback);
+        data.getTagDetail("t01", callback);
+        data.getTagClassify("汽车", callback);
+        data.getHotSearchKeywords(callback);
+        waitFor(() -> failed.size() == 10);
     }
 
     @Test
@@ -214,6 +245,9 @@ public class ArticlesTest extends AppTestBase {
 
     @Test
     public void searchKeyTextShowsUpToFourKeysAndReportsTaps() {
+        SearchKeyText inflated = new SearchKeyText(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        inflated.createView(Arrays.asList("汽车"));
+        assertEquals("汽车", text(inflated, R.id.hotkey_1));
         SearchKeyText keys = new SearchKeyText(RuntimeEnvironment.getApplication());
         List<View> tapped = new ArrayList<>();
         keys.setOnTextClickListener(tapped::add);

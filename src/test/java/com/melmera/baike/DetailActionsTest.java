@@ -14,6 +14,7 @@ import com.melmera.baike.data.BaikeDataOperatorImpl;
 import com.melmera.baike.model.ActionType;
 import com.melmera.baike.ui.ACT_MetadaDetail;
 import com.melmera.baike.ui.ACT_MyActionArticles;
+import com.melmera.baike.util.HttpUrlString;
 import com.melmera.baike.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.constants.Build;
@@ -115,6 +116,14 @@ public class DetailActionsTest extends AppTestBase {
         assertTrue(entry.isFinishing());
         assertEquals(R.drawable.transmit_selected, background(transmit));
         assertEquals(List.of("雨天开车的安全要点"), listed(ActionType.TRANSMIT));
+
+        HttpUrlString.BASE_URL = backend.baseUrl().replace("bk-manage", "down"); // the detail answers 404
+        ACT_MetadaDetail unloaded = open(ACT_MetadaDetail.class, new Intent().putExtra("id", "a09"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        unloaded.findViewById(R.id.transmit_image).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_friend_bg).performClick();
+        assertEquals("shared before the detail came", 3, ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .filter(log -> log.msg.startsWith("sendReq failed")).count());
     }
 
     @Test

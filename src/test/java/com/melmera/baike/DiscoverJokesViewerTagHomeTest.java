@@ -12,23 +12,30 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.melmera.baike.model.Metadata;
 import com.melmera.baike.model.Tag;
 import com.melmera.baike.ui.ACT_Ad;
 import com.melmera.baike.ui.ACT_MetadaDetail;
 import com.melmera.baike.ui.ActivityImageViewer;
+import com.melmera.baike.ui.FragmentJokes;
 import com.melmera.baike.ui.Fragment_HomePage;
 import com.melmera.baike.ui.Fragment_Main;
+import com.melmera.baike.ui.categorycontent.CategoryContentAdapter;
 import com.melmera.baike.ui.categorycontent.CategoryContentFragment;
 import com.melmera.baike.util.HttpUrlString;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -181,6 +188,12 @@ public class DiscoverJokesViewerTagHomeTest extends AppTestBase {
         assertEquals("x--xx-x--", shownSlots(j09));
         assertEquals("--x------", shownSlots(row(rv, 14)));
         assertEquals(END, text(row(rv, 15), R.id.tv_loading_more));
+
+        FragmentJokes jokes = (FragmentJokes) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentJokes).findFirst().get();
+        jokes.onLoadMore(1); // a reload from offset 0, answered from the cache
+        rv.scrollBy(0, -3000); // the list scrolls before the page is back
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
     }
 
     @Test
@@ -234,7 +247,7 @@ public class DiscoverJokesViewerTagHomeTest extends AppTestBase {
     }
 
     private static RecyclerView articlesOf(FragmentActivity host, String tagName) {
-        for (Fragment page : host.getSupportFragmentManager().getFragments()) {
+        for (Fragment page : host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
             if (page instanceof CategoryContentFragment && tagName.equals(((Tag) page.getArguments().get("tag")).getName())) {
                 return (RecyclerView) page.getView().findViewById(R.id.rv_details);
             }
@@ -260,7 +273,14 @@ public class DiscoverJokesViewerTagHomeTest extends AppTestBase {
         assertEquals("二手车验车的几个细节", text(row(cars, 7), R.id.tv_title));
 
         RecyclerView education = articlesOf(host, "教育");
+        TextView tips = (TextView) ((View) education.getParent()).findViewById(R.id.tv_loading);
         assertEquals(0, education.getAdapter().getItemCount());
+        String server = HttpUrlString.BASE_URL;
+        HttpUrlString.BASE_URL = server.replace("bk-manage", "down"); // the first page answers 404
+        row(nav, 2).performClick();
+        waitFor(() -> "暂无数据".equals(tips.getText().toString()));
+        HttpUrlString.BASE_URL = server;
+        row(nav, 0).performClick(); // shown again, the page asks again
         row(nav, 2).performClick();
         assertEquals(2, pager.getCurrentItem());
         waitFor(() -> row(nav, 2).findViewById(R.id.bottom_line).getVisibility() == View.VISIBLE
@@ -268,6 +288,25 @@ public class DiscoverJokesViewerTagHomeTest extends AppTestBase {
         waitFor(() -> education.getAdapter().getItemCount() == 3);
         row(education, 1).findViewById(R.id.btn_detail).performClick();
         assertEquals("a14", startedId(host));
+
+        host.getSupportFragmentManager().beginTransaction().remove(host.getSupportFragmentManager().getFragments().get(0)).commitNow();
+        assertTrue("the pages go with their host", host.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof CategoryContentFragment));
+    }
+
+    @Test
+    public void aTagPageAsksForEachNextPageOnce() {
+        List<Integer> asked = new ArrayList<>();
+        CategoryContentAdapter adapter = new CategoryContentAdapter(RuntimeEnvironment.getApplication(),
+                Collections.nCopies(6, new Metadata()));
+        adapter.setOnLoadMoreListener(asked::add);
+        RecyclerView.Adapter rows = adapter;
+        RecyclerView.ViewHolder last = rows.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        rows.bindViewHolder(last, 5);
+        rows.bindViewHolder(last, 5); // the last row drawn again before its page is back
+        adapter.addAll(Collections.nCopies(2, new Metadata()));
+        rows.bindViewHolder(last, 7);
+        assertEquals(List.of(6, 8), asked);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.melmera.baike;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.melmera.baike.ui.ACT_MetadaDetail;
 import com.melmera.baike.ui.ACT_MyActionArticles;
 import com.melmera.baike.ui.ACT_Search;
 import com.melmera.baike.ui.Fragment_Main;
+import com.melmera.baike.ui.Fragment_Me;
 import com.melmera.baike.view.ModifyFontSizePopu;
 import com.melmera.baike.view.ModifyFontTextView;
 
@@ -27,6 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MeTabTest extends AppTestBase {
 
@@ -64,6 +67,10 @@ public class MeTabTest extends AppTestBase {
             screen.findViewById(R.id.btn_back).performClick();
             assertTrue(screen.isFinishing());
         }
+        data.doZanOrCollect("a05", ActionType.COLLECT);
+        data.getActionArticles(ActionType.COLLECT.getStringValue()); // asks for the stored articles
+        waitFor(() -> data.getActionArticles(ActionType.COLLECT.getStringValue()).size() == 1);
+        assertEquals("新能源车充电注意事项", data.getActionArticles(ActionType.COLLECT.getStringValue()).get(0).getTitle());
     }
 
     @Test
@@ -149,6 +156,16 @@ public class MeTabTest extends AppTestBase {
 
         main.findViewById(R.id.font_size).performClick();
         assertEquals(View.GONE, choices.getVisibility());
+
+        Fragment me = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof Fragment_Me).findFirst().get();
+        long receivers = fontReceivers();
+        main.getSupportFragmentManager().beginTransaction().remove(me).commitNow();
+        assertEquals("the Me tab's receiver goes with its view", receivers - 1, fontReceivers());
+    }
+
+    private static long fontReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver instanceof Fragment_Me.FontReceive).count();
     }
 
     @Test

@@ -175,6 +175,7 @@ public class BaikeDataOperatorImpl implements BaikeDataOperator {
 						public void failed(int errorCode) {
 							Logger.d(TAG, "getArticleDetail------------------reason--->>"
 									+ errorCode);
+							callback.onFailed(errorCode);
 						}
 					});
 		}
@@ -230,6 +231,7 @@ public class BaikeDataOperatorImpl implements BaikeDataOperator {
 						public void failed(int errorCode) {
 							Logger.d(TAG, "getDiscoveryList------------------reason--->>"
 									+ errorCode);
+							callback.onFailed(errorCode);
 						}
 					});
 		}
@@ -287,6 +289,7 @@ public class BaikeDataOperatorImpl implements BaikeDataOperator {
 							Logger.d(TAG,
 									"getDiscoveryDetail------------------reason--->>"
 											+ errorCode);
+							callback.onFailed(errorCode);
 						}
 					});
 		}
@@ -399,6 +402,7 @@ public class BaikeDataOperatorImpl implements BaikeDataOperator {
 							Logger.d(TAG,
 									"getCarouselList------------------reason--->>"
 											+ errorCode);
+							callback.onFailed(errorCode);
 						}
 					});
 		}
@@ -457,6 +461,7 @@ public class BaikeDataOperatorImpl implements BaikeDataOperator {
 							Logger.d(TAG,
 									"getDiscoveryCarouselDetail------------------reason--->>"
 											+ errorCode);
+							callback.onFailed(errorCode);
 						}
 					});
 		}
@@ -513,6 +518,7 @@ public class BaikeDataOperatorImpl implements BaikeDataOperator {
 						public void failed(int errorCode) {
 							Logger.d(TAG, "getTagList------------------reason--->>"
 									+ errorCode);
+							callback.onFailed(errorCode);
 						}
 					});
 		}
@@ -554,6 +560,7 @@ public class BaikeDataOperatorImpl implements BaikeDataOperator {
 						Logger.d(TAG,
 								"getTagDetail------------------reason--->>"
 										+ errorCode);
+						callback.onFailed(errorCode);
 					}
 				});
 	}
@@ -593,6 +600,7 @@ public class BaikeDataOperatorImpl implements BaikeDataOperator {
 					public void failed(int errorCode) {
 						Logger.d(TAG, "getTagList------------------reason--->>"
 								+ errorCode);
+						callback.onFailed(errorCode);
 					}
 				});
 	}
@@ -680,7 +688,7 @@ public class BaikeDataOperatorImpl implements BaikeDataOperator {
 			String[] s = str.split(",");
 			if (s != null && s.length != 0) {
 				if (metadataList == null) {
-					getArticleListByIds(str, new ICallback<ArticleListResp>() {
+					getArticleListByIds(actionType, new ICallback<ArticleListResp>() {
 
 						@Override
 						public void onSuccess(ArticleListResp data) {
@@ -1109,6 +1117,7 @@ public class BaikeDataOperatorImpl implements BaikeDataOperator {
 				Logger.d(TAG,
 						"getCarouselList------------------reason--->>"
 								+ errorCode);
+				callback.onFailed(errorCode);
 			}
 		});
 	}

@@ -120,7 +120,7 @@ public class ACT_MetadaDetail extends ACT_Base implements View.OnClickListener, 
 		BaikeDataOperatorImpl.getInstance(mContext).getClickLikesStatus(metadateId, new ICallback<ClickLikesStatus>() {
 			@Override
 			public void onSuccess(ClickLikesStatus data) {
-				Logger.d(getTAG(), "------------222--------data--->>" +data.toString());
+				Logger.d(getTAG(), "------------222--------data--->>" +data);
 				// A null response or payload leaves the count and icon unchanged.
 				if(data == null || data.getData() == null)return;
 				zan_nums.setText(data.getData().getLikesCount()+"");
@@ -178,7 +178,7 @@ public class ACT_MetadaDetail extends ACT_Base implements View.OnClickListener, 
             	// Stored even when null; onClick reads it to open the tapped ad at the same index
             	// used here.
             	mAdEntity = data;
-            	System.err.println("----------------data------>>" +data.toString());
+            	System.err.println("----------------data------>>" +data);
                 if (data != null && data.getPicUrl4() != null && data.getPicUrl4().size() > 0) {
                     if (data.getPicUrl4().size() == 1) {
                         adImage1.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class ACT_MetadaDetail extends ACT_Base implements View.OnClickListener, 
 						GlideImageLoader.load(mContext, article_image, metadata.getArticleImageUrl(),
 								R.drawable.default_rectangle);
 						article_detail_title.setText(metadata.getTitle());
-						article_detail_contents.setText(metadata.getText()+metadata.getText()+metadata.getText()+metadata.getText());
+						article_detail_contents.setText(metadata.getText());
 					}
 				}
 				@Override
@@ -484,8 +484,8 @@ public class ACT_MetadaDetail extends ACT_Base implements View.OnClickListener, 
 
         //用 WXWebpageObject 对象初始化一个 WXMediaMessage 对象
         WXMediaMessage msg = new WXMediaMessage(webpage);
-        // The title comes from the loaded detail, so sharing needs metadata to be set first.
-        msg.title = metadata.getTitle();
+        // The title comes from the loaded detail; before it has loaded the link goes without one.
+        msg.title = metadata == null ? null : metadata.getTitle();
         msg.description = "欢迎使用劲道百科！";
         
         BitmapDrawable bmpDraw = (BitmapDrawable) getResources().getDrawable(R.drawable.logo2);  

@@ -236,10 +236,11 @@ public class ACT_Search extends ACT_Base implements RecyclerViewExt.OnLoadMoreLi
             @Override
             public void onFailed(int errorCode) {
                 rv_content_list.setLoadingMore(false);
-                // On failure of the first page, the loading tip stays visible and the "searching"
-                // text stays up. For later pages, only the loading flag changes.
+                // On failure of the first page, the loading tip goes and the no-data text replaces
+                // the "searching" one. For later pages, only the loading flag changes.
                 if (begin == 0) {
-                    showLoadingTips();
+                    hideLoadingTips();
+                    showNoDatagTips();
                 }
             }
         }, false);

@@ -117,9 +117,10 @@ public class FragmentJokes extends Fragment_Base implements RecyclerViewExt.OnLo
         if (begin == 0) {
             showLoading();
             setLoadingMoreMsg("");
-            // The old rows are cleared as soon as the request starts, not when the response
-            // arrives.
+            // The old rows are cleared, and the adapter told, as soon as the request starts, not
+            // when the response arrives.
             mDuanziList.clear();
+            mJokesAdapter.notifyDataSetChanged();
         }
         BaikeDataOperatorImpl.getInstance(getContext()).getDuanziList(begin, PAGE_SIZE, new ICallback<DuanziResp>() {
             @Override
@@ -287,8 +288,9 @@ public class FragmentJokes extends Fragment_Base implements RecyclerViewExt.OnLo
                             if (data != null) {
                                 FragmentJokes.this.mAdEntity = data;
                                 JekeAdViewHolder adViewHolder = (JekeAdViewHolder) holder;
-                                // Images are only loaded while the activity is not finishing.
-                                if (!getActivity().isFinishing()) {
+                                // Images are only loaded while the fragment has an activity that is
+                                // not finishing.
+                                if (getActivity() != null && !getActivity().isFinishing()) {
                                     // Only lists of 1 to 3 URLs are loaded. With more than 3,
                                     // nothing is loaded or tagged.
                                     if (data.getPicUrl3() != null && data.getPicUrl3().size() > 0) {

@@ -134,10 +134,10 @@ public class Fragment_Discover extends Fragment_Base implements RecyclerViewExt.
         if (mDiscoveryCarouse == null) {
             getDiscoveryCarouselList();
         }
-        // A reload empties the backing list immediately, but the adapter is not notified until a
-        // non-empty page arrives.
+        // A reload empties the backing list, and tells the adapter, immediately.
         if (begin == 0) {// 重新加载清空列表
             mDiscoveries.clear();
+            mDiscoveryAdapter.notifyDataSetChanged();
             setLoadingMoreMsg("");
         }
         BaikeDataOperatorImpl.getInstance(getContext()).getDiscoveryList(begin, PAGE_SIZE, new ICallback<DiscoveryListResp>() {

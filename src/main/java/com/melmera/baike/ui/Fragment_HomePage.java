@@ -98,7 +98,7 @@ public class Fragment_HomePage extends Fragment_Base implements HorizontaCategor
                     contentFragment.setArguments(args);
                     mCotegoryContentFragments.add(contentFragment);
                 }
-                mAdapter = new ViewPageAdapter(getFragmentManager());
+                mAdapter = new ViewPageAdapter(getChildFragmentManager());
                 mViewPager.setAdapter(mAdapter);
             }
         });

@@ -171,7 +171,8 @@ public class Fragment_HomePageV2 extends Fragment_Base implements RecyclerViewEx
 			@Override
 			public void onFailed(int errorCode) {
 				if (begin == 0) {
-					showLoadingTips();
+					hideLoadingTips();
+					showNoDatagTips();
 				}
 
 				rvContetList.setLoadingMore(false);

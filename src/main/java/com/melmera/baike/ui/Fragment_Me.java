@@ -67,9 +67,15 @@ public class Fragment_Me extends Fragment_Base implements View.OnClickListener{
 		mReceive = new FontReceive();
 		mFilter = new IntentFilter();
 		mFilter.addAction(MODIFYFONT_ACTION_SUCCESS);
-		// The receiver is registered on the host activity, so it works only while that activity is
-		// alive.
+		// The receiver is registered on the host activity while this view exists; onDestroyView
+		// unregisters it.
 		getActivity().registerReceiver(mReceive, mFilter );
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(mReceive);
+		super.onDestroyView();
 	}
 
 	@Override

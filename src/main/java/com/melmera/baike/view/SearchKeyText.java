@@ -20,7 +20,7 @@ public class SearchKeyText extends LinearLayout implements View.OnClickListener 
 	private onTextClickListener mListener = null;
 
 	/**
-	 * Only this constructor inflates the layout and fills hotTextViews.
+	 * Every constructor inflates the layout and fills hotTextViews.
 	 */
 	public SearchKeyText(Context context) {
 		super(context);
@@ -29,11 +29,12 @@ public class SearchKeyText extends LinearLayout implements View.OnClickListener 
 
 	public SearchKeyText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	
+		initDefaultView();
 	}
 
 	public SearchKeyText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initDefaultView();
 	}
 
 	/** 初始化方法 */
@@ -55,6 +56,10 @@ public class SearchKeyText extends LinearLayout implements View.OnClickListener 
 		if (hotKeysList == null) {
 			Logger.e(getClass().getSimpleName(), "-------hotKey is null ------");
 			return;
+		}
+		// Slots past the new list are hidden, so no key of an earlier call stays.
+		for (TextView slot : hotTextViews) {
+			slot.setVisibility(View.GONE);
 		}
 		// 最多显示与热词控件数量相同的热词
 		for (int i = 0; i < hotKeysList.size() && i < hotTextViews.length; i++) {

@@ -43,6 +43,10 @@ public class CategoryContentAdapter extends RecyclerView.Adapter<CategoryContent
      * can differ from mMetadataList.size() until the next addAll.
      */
     private int mCurrDataSize;
+    /**
+     * The begin last handed to onLoadMore, so each page is asked for once; clearAll resets it.
+     */
+    private int mLoadMoreBegin;
 
     public CategoryContentAdapter(Context context) {
         this.mContext = context;
@@ -69,6 +73,7 @@ public class CategoryContentAdapter extends RecyclerView.Adapter<CategoryContent
 
     public void clearAll() {
         this.mMetadataList.clear();
+        mLoadMoreBegin = 0;
         notifyDataSetChanged();
     }
 
@@ -80,8 +85,8 @@ public class CategoryContentAdapter extends RecyclerView.Adapter<CategoryContent
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Binding the last row requests more, with begin set to the current size. With 6 rows,
-        // binding position 5 calls onLoadMore(6). Binding that row again repeats the same call.
-        // Null items are left unbound and never trigger it.
+        // binding position 5 calls onLoadMore(6). Binding that row again asks nothing more until
+        // the size changes. Null items are left unbound and never trigger it.
         Metadata metadata = mMetadataList.get(position);
         if (metadata != null) {
             GlideImageLoader.load(mContext, holder.ivImage, metadata.getArticleImageUrl(), DETAULT_IMAGE);
@@ -90,7 +95,8 @@ public class CategoryContentAdapter extends RecyclerView.Adapter<CategoryContent
             holder.tvDesc.setText("　　" + metadata.getText());
 
             // 要注意此处能否正确获得position，否则是无序的
-            if (position == mCurrDataSize - 1 && onLoadMoreListener != null) {
+            if (position == mCurrDataSize - 1 && onLoadMoreListener != null && mLoadMoreBegin != mCurrDataSize) {
+                mLoadMoreBegin = mCurrDataSize;
                 onLoadMoreListener.onLoadMore(mCurrDataSize);
             }
         }

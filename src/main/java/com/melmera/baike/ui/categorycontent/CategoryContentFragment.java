@@ -50,8 +50,8 @@ public class CategoryContentFragment extends BaseCategoryFragment implements Cat
      */
     private boolean isPrepared;
     /**
-     * Only the first visible load hits the network. Later ones refill the adapter from mMetadatas,
-     * which holds every page fetched so far.
+     * Only the first visible load hits the network, or the next one after it failed. Later ones
+     * refill the adapter from mMetadatas, which holds every page fetched so far.
      */
     private boolean isFirstLoadData = true;
 
@@ -99,8 +99,8 @@ public class CategoryContentFragment extends BaseCategoryFragment implements Cat
         if (isPrepared && isVisible) {
             if (isFirstLoadData) {
                 getCategoryContent(0);
-                // This is cleared right after the request starts, not when it succeeds, so a
-                // failed first page is not fetched again here.
+                // This is cleared right after the request starts, not when it succeeds; a failed
+                // first page sets it again, so the next showing fetches it again.
                 isFirstLoadData = false;
             } else {
                 if (mCategoryContentAdapter != null) {
@@ -154,10 +154,11 @@ public class CategoryContentFragment extends BaseCategoryFragment implements Cat
 
                 @Override
                 public void onFailed(int errorCode) {
-                    // After a failed first page the loading view stays shown and isFirstLoadData
-                    // is false, so later lazyLoad calls only refill from the empty cache.
+                    // After a failed first page the loading view shows the no-data text, and the
+                    // next lazyLoad fetches the first page again.
                     if (begin == 0) {
-                        isFirstLoadData = false;
+                        tvLoadingTips.setText(R.string.nodata);
+                        isFirstLoadData = true;
                     }
                 }
             }, true);
@@ -179,6 +180,7 @@ public class CategoryContentFragment extends BaseCategoryFragment implements Cat
     }
 
     private void showLoadingTips() {
+        tvLoadingTips.setText(R.string.loading);
         tvLoadingTips.setVisibility(View.VISIBLE);
         rvCategory.setVisibility(View.GONE);
     }

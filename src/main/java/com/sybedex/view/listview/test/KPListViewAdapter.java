@@ -113,7 +113,7 @@ public class KPListViewAdapter extends BaseAdapter {
         holder.deleteHolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCNDeleteListener.onDelete(convertView, position);
+                onCNDeleteListener.onDelete(item.slideView, position);
             }
         });
         return slideView;
