@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -88,8 +87,8 @@ public class AdsTest extends AppTestBase {
 
         RecyclerView list = (RecyclerView) row.getParent();
         list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 3); // asks for the ad again
-        FragmentManager tabs = ((FragmentActivity) row.getContext()).getSupportFragmentManager();
-        tabs.beginTransaction().remove(tabs.getFragments().stream().filter(f -> f instanceof FragmentJokes).findFirst().get()).commitNow();
+        FragmentActivity main = (FragmentActivity) row.getContext();
+        main.getSupportFragmentManager().beginTransaction().remove(fragment(main, FragmentJokes.class)).commitNow();
         long answered = ShadowLog.getLogsForTag("TAG").size();
         waitFor(() -> ShadowLog.getLogsForTag("TAG").size() > answered); // the answer finds the tab gone
     }

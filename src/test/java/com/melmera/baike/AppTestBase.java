@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -87,6 +88,11 @@ public abstract class AppTestBase {
     protected static Fragment_Main startMain() {
         open(Fragment_Main.class, null);
         return open(Fragment_Main.class, null);
+    }
+
+    /** The fragment of that class the activity's fragment manager holds. */
+    protected static <T> T fragment(FragmentActivity activity, Class<T> type) {
+        return type.cast(activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
     }
 
     protected static Intent nextStarted(Activity activity) {

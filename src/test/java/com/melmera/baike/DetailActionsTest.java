@@ -108,8 +108,7 @@ public class DetailActionsTest extends AppTestBase {
             assertFalse(popup.isShowing());
         }
         assertFalse(ACT_MetadaDetail.api.isWXAppInstalled());
-        assertEquals(2, ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
-                .filter(log -> log.msg.startsWith("sendReq failed")).count());
+        assertEquals(2, sendsRefused());
 
         WXEntryActivity entry = open(WXEntryActivity.class, wechatAnswer(BaseResp.ErrCode.ERR_OK));
         assertEquals(detail.getString(R.string.errcode_success), ShadowToast.getTextOfLatestToast());
@@ -122,8 +121,12 @@ public class DetailActionsTest extends AppTestBase {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         unloaded.findViewById(R.id.transmit_image).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_friend_bg).performClick();
-        assertEquals("shared before the detail came", 3, ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
-                .filter(log -> log.msg.startsWith("sendReq failed")).count());
+        assertEquals("shared before the detail came", 3, sendsRefused());
+    }
+
+    /** Shares the SDK was asked to send: with no WeChat installed it logs each as failed. */
+    private static long sendsRefused() {
+        return ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().filter(log -> log.msg.startsWith("sendReq failed")).count();
     }
 
     @Test

@@ -189,9 +189,7 @@ public class DiscoverJokesViewerTagHomeTest extends AppTestBase {
         assertEquals("--x------", shownSlots(row(rv, 14)));
         assertEquals(END, text(row(rv, 15), R.id.tv_loading_more));
 
-        FragmentJokes jokes = (FragmentJokes) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof FragmentJokes).findFirst().get();
-        jokes.onLoadMore(1); // a reload from offset 0, answered from the cache
+        fragment(main, FragmentJokes.class).onLoadMore(1); // a reload from offset 0, answered from the cache
         rv.scrollBy(0, -3000); // the list scrolls before the page is back
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
     }

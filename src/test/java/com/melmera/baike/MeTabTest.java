@@ -1,7 +1,6 @@
 package com.melmera.baike;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
@@ -157,9 +156,8 @@ public class MeTabTest extends AppTestBase {
         main.findViewById(R.id.font_size).performClick();
         assertEquals(View.GONE, choices.getVisibility());
 
-        Fragment me = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof Fragment_Me).findFirst().get();
         long receivers = fontReceivers();
-        main.getSupportFragmentManager().beginTransaction().remove(me).commitNow();
+        main.getSupportFragmentManager().beginTransaction().remove(fragment(main, Fragment_Me.class)).commitNow();
         assertEquals("the Me tab's receiver goes with its view", receivers - 1, fontReceivers());
     }
 
