@@ -31,15 +31,15 @@ public interface BaikeDataOperator {
 	 * The paged loaders deliver results through ICallback's onSuccess or onFailed instead of a
 	 * return value, so nothing is available when the call returns.
 	 */
-	public void getArticleList(int page, int userid, String classifyId, String colId,
-			String tagIds, ICallback<ArticleListResp> iCallback,
-			boolean iscollect);
+	public void getArticleList(int start, int limit, String articleClassify, String keyWords,
+			String title, ICallback<ArticleListResp> iCallback,
+			boolean useCacheIfNeeed);
 
 	public void getArticleDetail(String articleId, ICallback<ArticleDetailResp> iCallback);
 
-	public void doClickLikes(String user_id, ICallback<ClickLikesResp> iCallback);
+	public void doClickLikes(String articleId, ICallback<ClickLikesResp> iCallback);
 
-	public void doShare(String user_id, ActionType type);
+	public void doShare(String articleId, ActionType type);
 
 	/**
 	 * Unlike the callback loaders, the ActionType methods return their outcome directly as a
@@ -47,26 +47,25 @@ public interface BaikeDataOperator {
 	 */
 	public boolean onArticleEvent(String article_id, ActionType type);
 
-	public void getDiscoveryList(int page, int userid,
+	public void getDiscoveryList(int start, int limit,
 								 ICallback<DiscoveryListResp> iCallback);
 
-	public void getTagList(int page, int userid, ICallback<TagListResp> iCallback);
+	public void getTagList(int start, int limit, ICallback<TagListResp> iCallback);
 
 	public void getDiscoveryDetail(String discoverId, ICallback<DiscoverDetailResp> iCallback);
 
-	public void getMyArticle(String actionId, ICallback<List<String>> iCallback);
+	public void getMyArticle(String actionType, ICallback<List<String>> iCallback);
 
 	/**
-	 * Returns its list directly, while getMyArticle with the same actionId reports through a
+	 * Returns its list directly, while getMyArticle with the same actionType reports through a
 	 * callback.
 	 */
-	public List<Metadata> getActionArticles(String actionId);
+	public List<Metadata> getActionArticles(String actionType);
 
 	/**
-	 * A single String carries all the ids, so several ids must be combined into it before the
-	 * call.
+	 * Loads the articles whose ids are stored under actionType.
 	 */
-	public void getArticleListByIds(String articleIds, ICallback<ArticleListResp> iCallback);
+	public void getArticleListByIds(String actionType, ICallback<ArticleListResp> iCallback);
 
 	public boolean getArticleStatus(String articleId, ActionType type);
 
@@ -76,18 +75,18 @@ public interface BaikeDataOperator {
 
 	public void getHotSearchKeywords(ICallback<HotSearchKeyword> iCallback);
 
-	public void getTagDetail(String user_id, ICallback<TagDetaliResp> iCallback);
+	public void getTagDetail(String tagId, ICallback<TagDetaliResp> iCallback);
 
 	public void getTagClassify(String classifyId, ICallback<TagClassifyResp> iCallback);
 
-	public void getClickLikesStatus(String user_id,
+	public void getClickLikesStatus(String articleId,
                                     ICallback<ClickLikesStatus> iCallback);
 
-	public void getDiscoveryCarouselList(int page,int userId,ICallback<DiscoveryCarouseListResp> iCallback);
+	public void getDiscoveryCarouselList(int start,int limit,ICallback<DiscoveryCarouseListResp> iCallback);
 
 	public void getDiscoveryCarouselDetail(String carouselId, ICallback<DiscoveryCarouseDetailResp> iCallback);
 
-	public void getDuanziList(int page, int userId, ICallback<DuanziResp> iCallback);
+	public void getDuanziList(int start, int limit, ICallback<DuanziResp> iCallback);
 
 	/**
 	 * Two ad loaders: one takes an AdType, the other has no such parameter.

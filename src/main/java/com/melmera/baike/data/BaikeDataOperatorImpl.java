@@ -566,9 +566,9 @@ public class BaikeDataOperatorImpl implements BaikeDataOperator {
 	}
 
 	@Override
-	public void getTagClassify(String tag,
+	public void getTagClassify(String classifyId,
 			final ICallback<TagClassifyResp> callback) {
-		final String url = HttpUrlString.getTagClassifyUrl(tag);
+		final String url = HttpUrlString.getTagClassifyUrl(classifyId);
 		Logger.d(TAG, "getTagList------------------url--->>" + url);
 		HttpManager.getInstance().sendHttpRequest(url, HttpMethod.Get,
 				new HttpManager.HttpResult() {
@@ -674,13 +674,12 @@ public class BaikeDataOperatorImpl implements BaikeDataOperator {
 	/**
 	 * 获取文章的id列表
 	 * 
-	 * @param type
+	 * @param actionType
 	 * @return
 	 */
 	@Override
-	public List<Metadata> getActionArticles(String type) {
+	public List<Metadata> getActionArticles(String actionType) {
 		List<Metadata> mList = new ArrayList<Metadata>();
-		String actionType = type;
 		String str = sPreferences.getString(actionType, "");
 		if (TextUtils.isEmpty(str)) {
 			return null;
@@ -723,12 +722,11 @@ public class BaikeDataOperatorImpl implements BaikeDataOperator {
 	/**
 	 * 根据文章id列表获取文章集合
 	 * 
-	 * @param mActionType
+	 * @param actionType
 	 */
 	@Override
-	public void getArticleListByIds(String mActionType,
+	public void getArticleListByIds(String actionType,
 			final ICallback<ArticleListResp> callback) {
-		String actionType = mActionType;
 		int index = sPreferences.getInt(actionType + "_size", 0);
 		String mapString = "";
 		for (int i = 0; i < index; i++) {
@@ -842,13 +840,12 @@ public class BaikeDataOperatorImpl implements BaikeDataOperator {
 	/**
 	 * 获取我的收藏或点赞文章列表
 	 * 
-	 * @param mActionType
+	 * @param actionType
 	 * @param callback
 	 */
 	@Override
-	public void getMyArticle(String mActionType,
+	public void getMyArticle(String actionType,
 			ICallback<List<String>> callback) {
-		String actionType = mActionType;
 		String str = sPreferences.getString(actionType, "");
 		List<String> list = new ArrayList<String>();
 		if (!TextUtils.isEmpty(str)) {
