@@ -13,8 +13,8 @@ public abstract class ACT_Base extends FragmentActivity {
    protected abstract int getLayoutId();
    
    @Override
-   protected void onCreate(@Nullable Bundle arg0) {
-      super.onCreate(arg0);
+   protected void onCreate(@Nullable Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       // Added before setContentView so the layout draws under a translucent status bar.
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       setContentView(getLayoutId());

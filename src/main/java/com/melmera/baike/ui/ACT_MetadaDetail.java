@@ -305,7 +305,7 @@ public class ACT_MetadaDetail extends ACT_Base implements View.OnClickListener, 
 		}
 	}
 
-	private void doTransmit(String metadateId2) {
+	private void doTransmit(String metadateId) {
 
 		// The API is created and registered before the popup opens, so wechatShare can send
 		// through it.
@@ -398,9 +398,9 @@ public class ACT_MetadaDetail extends ACT_Base implements View.OnClickListener, 
 			Toast.makeText(mContext, "已收藏过了", Toast.LENGTH_SHORT).show();
 			return;
 		}else{
-			boolean zanResult = BaikeDataOperatorImpl.getInstance(mContext).onArticleEvent
+			boolean collectResult = BaikeDataOperatorImpl.getInstance(mContext).onArticleEvent
 					(metadateId, ActionType.COLLECT);
-			if(zanResult){
+			if(collectResult){
 				collect_image.setBackground(mContext.getResources().getDrawable(R.drawable.collect_selected));
 			}else{
 				collect_image.setBackground(mContext.getResources().getDrawable(R.drawable.collect_default));

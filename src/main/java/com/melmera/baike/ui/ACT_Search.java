@@ -262,8 +262,7 @@ public class ACT_Search extends ACT_Base implements RecyclerViewExt.OnLoadMoreLi
             @Override
             public void onSuccess(HotSearchKeyword data) {
                 if (data != null) {
-                    final List<String> hotKeywords;
-                    hotKeywords = data.getData();
+                    final List<String> hotKeywords = data.getData();
                     // With no hot keywords, mTagAdapter stays null, so onTagClick does nothing.
                     if (hotKeywords == null || hotKeywords.isEmpty()) return;
                     mTagAdapter = new TagAdapter<String>(hotKeywords) {

@@ -128,7 +128,7 @@ public class ACT_WelcomePages extends ACT_Base {
         @Override
         public Object instantiateItem(View container, int position) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    (int)FrameLayout.LayoutParams.WRAP_CONTENT, (int)FrameLayout.LayoutParams.WRAP_CONTENT);
+                    FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
             ((ViewPager) container).addView(views.get(position),params);
             return views.get(position);

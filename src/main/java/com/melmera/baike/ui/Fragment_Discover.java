@@ -1,6 +1,5 @@
 package com.melmera.baike.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -111,11 +110,11 @@ public class Fragment_Discover extends Fragment_Base implements RecyclerViewExt.
                     @Override
                     public void onSuccess(DiscoveryCarouseListResp data) {
                         if (data != null) {
-                            DiscoveryCarouseList discoveryCarouseList = data.getDaCarouses();
-                            if (discoveryCarouseList != null) {
-                                List<DiscoveryCarouse> discoveryCarouses = discoveryCarouseList.getResult();
-                                if (discoveryCarouses != null && !discoveryCarouses.isEmpty()) {
-                                    mDiscoveryCarouse = discoveryCarouses.get(0);
+                            DiscoveryCarouseList discoveryList = data.getDaCarouses();
+                            if (discoveryList != null) {
+                                List<DiscoveryCarouse> discoverys = discoveryList.getResult();
+                                if (discoverys != null && !discoverys.isEmpty()) {
+                                    mDiscoveryCarouse = discoverys.get(0);
                                     mDiscoverHeader.setDiscoveryCarouse(mDiscoveryCarouse);
                                 }
                             }
@@ -149,9 +148,9 @@ public class Fragment_Discover extends Fragment_Base implements RecyclerViewExt.
             @Override
             public void onSuccess(DiscoveryListResp data) {
                 if (data != null) {
-                    DiscoveryList daCarouses = data.getData();
-                    if (daCarouses != null) {
-                        final List<Discovery> discoverys = daCarouses.getResult();
+                    DiscoveryList discoveryList = data.getData();
+                    if (discoveryList != null) {
+                        final List<Discovery> discoverys = discoveryList.getResult();
                         // An empty or missing page leaves the list and the footer message
                         // unchanged; only the loading flag is reset below.
                         if (discoverys != null && !discoverys.isEmpty()) {
@@ -204,15 +203,15 @@ public class Fragment_Discover extends Fragment_Base implements RecyclerViewExt.
     @Override
     public void onItemClick(RecyclerView.ViewHolder vh, int position) {
         // The position indexes mDiscoveries directly, with no header offset.
-        Discovery discoveryCarouse = mDiscoveries.get(position);
-        if (discoveryCarouse != null) {
-            if (Ad.AD_TYPE.equals(discoveryCarouse.getId())) {// 如果是广告则进广告详情
+        Discovery discovery = mDiscoveries.get(position);
+        if (discovery != null) {
+            if (Ad.AD_TYPE.equals(discovery.getId())) {// 如果是广告则进广告详情
                 // mAdEntity is filled only when the ad cell has been bound and its request
                 // succeeded; before that a tap on the ad does nothing.
                 if (mAdEntity != null) {
                     ActionUtils.opendAd(getContext(), mAdEntity, mAdEntity.getPicWithWordUrl(), "");
                 }
-            } else if (!TextUtils.isEmpty(discoveryCarouse.getId())) {// 有Id才可以跳转
+            } else if (!TextUtils.isEmpty(discovery.getId())) {// 有Id才可以跳转
                 // The detail screen receives the first article id, not the item's own id; an item
                 // without article ids does not navigate.
                 Intent mIntent = new Intent(getActivity(), ACT_MetadaDetail.class);
@@ -263,9 +262,9 @@ public class Fragment_Discover extends Fragment_Base implements RecyclerViewExt.
      * Placeholder marked only by its id; getItemViewType and onItemClick recognise ads by this id.
      */
     private Discovery generateAdDataHolder() {
-        Discovery dCarouse = new Discovery();
-        dCarouse.setId(Ad.AD_TYPE);
-        return dCarouse;
+        Discovery discovery = new Discovery();
+        discovery.setId(Ad.AD_TYPE);
+        return discovery;
     }
 
     @Override
@@ -289,9 +288,9 @@ public class Fragment_Discover extends Fragment_Base implements RecyclerViewExt.
         @Override
         public int getItemViewType(int position) {
 
-            Discovery discoveryCarouse = mDiscoveries.get(position);
+            Discovery discovery = mDiscoveries.get(position);
             // Null entries are treated as content cells.
-            return discoveryCarouse != null && Ad.AD_TYPE.equals(discoveryCarouse.getId()) ? TYPE_AD : TYPE_CONTENT;
+            return discovery != null && Ad.AD_TYPE.equals(discovery.getId()) ? TYPE_AD : TYPE_CONTENT;
         }
 
         @Override
@@ -305,7 +304,7 @@ public class Fragment_Discover extends Fragment_Base implements RecyclerViewExt.
                     public void onSuccess(AdEntity data) {
                         if (data != null) {
                             mAdEntity = data;
-                            GlideImageLoader.load((Context) getContext(), adViewHolder.ivAdImageView,
+                            GlideImageLoader.load(getContext(), adViewHolder.ivAdImageView,
                                     data.getPicWithWordUrl(), R.drawable.default_square);
                         }
                     }

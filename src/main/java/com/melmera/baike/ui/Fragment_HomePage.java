@@ -18,7 +18,6 @@ import com.melmera.baike.util.Logger;
 import com.melmera.baike.view.HorizontaCategoryNavigation;
 import com.melmera.baike.view.ViewPagerCompat;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,8 +92,7 @@ public class Fragment_HomePage extends Fragment_Base implements HorizontaCategor
                 for (int i = 0; i < size; i++) {
                     CategoryContentFragment contentFragment = new CategoryContentFragment();
                     Bundle args = new Bundle();
-                    // Each Tag must be Serializable, or this cast throws.
-                    args.putSerializable("tag", (Serializable) tags.get(i));
+                    args.putSerializable("tag", tags.get(i));
                     contentFragment.setArguments(args);
                     mCotegoryContentFragments.add(contentFragment);
                 }

@@ -72,19 +72,17 @@ public class Fragment_Main extends FragmentActivity implements HomeMainNavigatio
 
     //是否是第一次启动app
     private boolean isShowWelcomePages() {
-        boolean shouldShow = true;
-        SharedPreferences sharedPreferences= getSharedPreferences("show_welcome_pages_tag", MODE_PRIVATE);
-        sharedPreferences= getSharedPreferences("show_welcome_pages_tag", MODE_PRIVATE);
-        boolean isFirstStart = sharedPreferences.getBoolean("first_acees_app", true);
+        SharedPreferences sharedPreferences= getSharedPreferences(ACT_WelcomePages.SHOW_WELCOME_PAGES_TAG, MODE_PRIVATE);
+        boolean isFirstStart = sharedPreferences.getBoolean(ACT_WelcomePages.FIRST_ACESS_YCALL_APP, true);
         if(isFirstStart){
             // commit() writes synchronously, so the flag is stored before the welcome activity
             // starts and this one finishes.
-            sharedPreferences.edit().putBoolean("first_acees_app", false).commit();
+            sharedPreferences.edit().putBoolean(ACT_WelcomePages.FIRST_ACESS_YCALL_APP, false).commit();
         }
 
         // True only while the stored flag is unset. The flag is written on that same first call,
         // so later launches return false.
-        return shouldShow = isFirstStart;
+        return isFirstStart;
     }
 
 
@@ -159,12 +157,12 @@ public class Fragment_Main extends FragmentActivity implements HomeMainNavigatio
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
