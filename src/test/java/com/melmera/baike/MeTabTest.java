@@ -145,7 +145,7 @@ public class MeTabTest extends AppTestBase {
         assertEquals(16 * sp * 1.1f, ((TextView) detail.findViewById(R.id.article_detail_contents)).getTextSize(), 0.01f);
 
         ModifyFontSizePopu popup = new ModifyFontSizePopu(main);
-        popup.showShares(main.findViewById(R.id.vpContent));
+        popup.showAtCenter(main.findViewById(R.id.vpContent));
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.small).performClick();
         ShadowLooper.idleMainLooper();

@@ -86,13 +86,12 @@ public class HorizontaCategoryNavigation extends FrameLayout {
 	 */
 	public void setSelection(int position) {
 		mCurrSeletedPos = position;
-		int temCurrPos = mCurrSeletedPos;
 		
 		notifyDataSetChanged();
 		if (mCurrSeletedPos > mLastSeletedPos) {
-			rvNav.smoothScrollToPosition(temCurrPos + 2 < mTags.size() ? temCurrPos + 2 : mTags.size() - 1);
+			rvNav.smoothScrollToPosition(mCurrSeletedPos + 2 < mTags.size() ? mCurrSeletedPos + 2 : mTags.size() - 1);
 		} else {
-			rvNav.smoothScrollToPosition(temCurrPos - 2 < 0 ? 0 : temCurrPos - 2);
+			rvNav.smoothScrollToPosition(mCurrSeletedPos - 2 < 0 ? 0 : mCurrSeletedPos - 2);
 		}
 		mLastSeletedPos = mCurrSeletedPos;
 	}

@@ -61,10 +61,10 @@ public class ModifyFontSizePopu extends PopupWindow implements View.OnClickListe
 		mView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int height = mView.findViewById(R.id.root).getTop();
+				int top = mView.findViewById(R.id.root).getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y > height) {
+					if (y > top) {
 						dismiss();
 					}
 				}
@@ -73,7 +73,7 @@ public class ModifyFontSizePopu extends PopupWindow implements View.OnClickListe
 		});
 	}
 
-	public void showShares(View parentView) {
+	public void showAtCenter(View parentView) {
 		showAtLocation(parentView, Gravity.CENTER, 0, 0);
 	}
 

@@ -88,7 +88,7 @@ public class ModifyFontTextView extends TextView {
 	public void modifyFontSize(float size) {
 		// PX is used because getTextSize is already in pixels; sp would scale the size a second
 		// time.
-		ModifyFontTextView.this.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultFontValue * size);
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultFontValue * size);
 		mEditor.putFloat("value", size);
 		// ExpandView is only told when the value was stored.
 		if (mEditor.commit()) {
