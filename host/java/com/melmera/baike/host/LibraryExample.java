@@ -126,7 +126,8 @@ public class LibraryExample {
         LinearLayout screen = new LinearLayout(activity);
         screen.setOrientation(LinearLayout.VERTICAL);
         screen.addView(image, new LinearLayout.LayoutParams(200, 150));
-        screen.addView(list, new LinearLayout.LayoutParams(-1, -1));
+        screen.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
         activity.setContentView(screen);
         ImageLoaderUtil.load(image, backend.baseUrl() + "img/article_a01.png");
         settle(20);

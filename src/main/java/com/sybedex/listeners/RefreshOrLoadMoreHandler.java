@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.sybedex.model.KPRefreshParam;
+import com.sybedex.view.refresh.PullToRefreshLayout;
 
 /**
  * This handler is bound to the Looper of the thread that creates it. A message whose obj is not a
@@ -22,32 +23,30 @@ public class RefreshOrLoadMoreHandler extends Handler
         	KPRefreshParam kp = (KPRefreshParam)msg.obj;
         	switch(msg.what)
         	{
-        	// The cases match the EVENT_ constants. The finish calls pass 0 on success and 1 on
-        	// failure.
-        	case 0:
+        	case EVENT_REFRESH_SUCCESS:
         		//刷新成功
-        		kp.prl.refreshFinish(0);
+        		kp.prl.refreshFinish(PullToRefreshLayout.SUCCEED);
         		// The adapter is optional, and failure cases never notify it.
         		if(kp.adapter != null)
         		{
         			kp.adapter.notifyDataSetChanged();
         		}
         		break;
-        	case 1:
+        	case EVENT_REFRESH_FAILED:
         		//刷新失败
-        		kp.prl.refreshFinish(1);
+        		kp.prl.refreshFinish(PullToRefreshLayout.FAIL);
         		break;
-        	case 2:
+        	case EVENT_LOADMORE_SUCCESS:
         		//加载完毕 成功
-        		kp.prl.loadmoreFinish(0);
+        		kp.prl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         		if(kp.adapter != null)
         		{
         			kp.adapter.notifyDataSetChanged();
         		}
         		break;
-        	case 3:
+        	case EVENT_LOADMORE_FAILED:
         		//加载完毕 失败
-        		kp.prl.loadmoreFinish(1);
+        		kp.prl.loadmoreFinish(PullToRefreshLayout.FAIL);
         		break;
         	}
         }

@@ -14,8 +14,7 @@ public class DateTimeUtil {
 		// "yyyy-MM-dd" gives today's date.
 		SimpleDateFormat   formatter   =   new SimpleDateFormat(time_style);     
         Date   curDate   =   new Date(System.currentTimeMillis());
-        String   str   =   formatter.format(curDate); 
-		return str;
+		return formatter.format(curDate);
 
 	}
 }

@@ -100,10 +100,10 @@ public class KPWebView extends RelativeLayout {
             kp.prl = mPullToRefreshLayout;
             msg.obj = kp;
             if(isSuccess) {
-                msg.what = 0;
+                msg.what = RefreshOrLoadMoreHandler.EVENT_REFRESH_SUCCESS;
             }
             else {
-                msg.what = 1;
+                msg.what = RefreshOrLoadMoreHandler.EVENT_REFRESH_FAILED;
             }
             mHandler.sendMessageDelayed(msg, delay);
         }
@@ -122,10 +122,10 @@ public class KPWebView extends RelativeLayout {
             msg.obj = kp;
 
             if(isSuccess) {
-                msg.what = 2;
+                msg.what = RefreshOrLoadMoreHandler.EVENT_LOADMORE_SUCCESS;
             }
             else {
-                msg.what = 3;
+                msg.what = RefreshOrLoadMoreHandler.EVENT_LOADMORE_FAILED;
             }
             mHandler.sendMessageDelayed(msg, delay);
         }

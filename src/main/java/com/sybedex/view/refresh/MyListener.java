@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Finishes every refresh or load with 0 after a fixed 5000 ms, which is 5 seconds.
+ * Finishes every refresh or load with SUCCEED after a fixed 5000 ms, which is 5 seconds.
  */
 public class MyListener implements PullToRefreshLayout.OnRefreshListener {
     @Override
@@ -14,7 +14,7 @@ public class MyListener implements PullToRefreshLayout.OnRefreshListener {
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
         }.sendEmptyMessageDelayed(0, 5000);
     }
@@ -24,7 +24,7 @@ public class MyListener implements PullToRefreshLayout.OnRefreshListener {
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         }.sendEmptyMessageDelayed(0, 5000);
     }
