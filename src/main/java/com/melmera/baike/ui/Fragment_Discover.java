@@ -110,11 +110,11 @@ public class Fragment_Discover extends Fragment_Base implements RecyclerViewExt.
                     @Override
                     public void onSuccess(DiscoveryCarouseListResp data) {
                         if (data != null) {
-                            DiscoveryCarouseList discoveryList = data.getDaCarouses();
-                            if (discoveryList != null) {
-                                List<DiscoveryCarouse> discoverys = discoveryList.getResult();
-                                if (discoverys != null && !discoverys.isEmpty()) {
-                                    mDiscoveryCarouse = discoverys.get(0);
+                            DiscoveryCarouseList discoveryCarouseList = data.getDaCarouses();
+                            if (discoveryCarouseList != null) {
+                                List<DiscoveryCarouse> discoveryCarouses = discoveryCarouseList.getResult();
+                                if (discoveryCarouses != null && !discoveryCarouses.isEmpty()) {
+                                    mDiscoveryCarouse = discoveryCarouses.get(0);
                                     mDiscoverHeader.setDiscoveryCarouse(mDiscoveryCarouse);
                                 }
                             }
